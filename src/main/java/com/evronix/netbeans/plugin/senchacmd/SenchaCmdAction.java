@@ -31,10 +31,16 @@ import java.util.Properties;
 import org.netbeans.api.project.Project;
 import org.openide.DialogDisplayer;
 import org.openide.NotifyDescriptor;
+import org.openide.awt.ActionID;
+import org.openide.awt.ActionReference;
+import org.openide.awt.ActionRegistration;
 import org.openide.filesystems.FileObject;
 import org.openide.filesystems.FileUtil;
 import org.openide.util.Exceptions;
 
+@ActionID(category = "Project", id = "com.evronix.netbeans.plugin.senchacmd.SenchaCmdAction")
+@ActionRegistration(displayName = "#CTL_SenchaCmdAction")
+@ActionReference(path = "Projects/Actions")
 public final class SenchaCmdAction implements ActionListener {
     /**
      * First field of each array entry is the class name of supported NetBeans project types,
