@@ -143,7 +143,7 @@ public final class SenchaCmdAction implements ActionListener {
                      NotifyDescriptor.YES_NO_OPTION,
                      NotifyDescriptor.WARNING_MESSAGE
                 );
-                if (DialogDisplayer.getDefault().notify(existsNd) == NotifyDescriptor.OK_OPTION) {
+                if (DialogDisplayer.getDefault().notify(existsNd) == NotifyDescriptor.YES_OPTION) {
                     try {
                         // The file is looked up again rather than reusing indexF; if deletion
                         // fails the stack trace is printed and the execute call below still runs.
@@ -435,7 +435,7 @@ public final class SenchaCmdAction implements ActionListener {
         if (!isSenchaCmdApp()) {
             NotifyDescriptor nd = new NotifyDescriptor.Confirmation(
                     "<html>This is not a project initiated with Sencha Cmd. <br>(cannot find folder <code>.sencha</code>).</html>", 
-                    "Unsupported operating system", NotifyDescriptor.DEFAULT_OPTION, NotifyDescriptor.ERROR_MESSAGE);
+                    "Not a Sencha Cmd project", NotifyDescriptor.DEFAULT_OPTION, NotifyDescriptor.ERROR_MESSAGE);
             DialogDisplayer.getDefault().notify(nd);
             return false;
         }
