@@ -38,7 +38,7 @@ public class Start {
             } else {
                 options.cancel();
             }
-            return;
+            System.exit(0);
         }
         FileObject folder = FileUtil.toFileObject(FileUtil.normalizeFile(new File(args[0])));
         Project project = switch (args.length > 1 ? args[1] : "html5") {
