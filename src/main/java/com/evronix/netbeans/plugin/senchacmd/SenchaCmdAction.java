@@ -133,6 +133,15 @@ public final class SenchaCmdAction implements ActionListener {
                 new String[] {"Generate", "Cancel"}, "Cancel"
         );
         if (DialogDisplayer.getDefault().notify(genNd) == "Generate") {
+            if (getProjectFilePath()==null) {
+                NotifyDescriptor missingNd = new NotifyDescriptor.Confirmation(
+                     "<html>Cannot find the project's web folder to generate the app in.</html>",
+                     "Missing web folder", 
+                     NotifyDescriptor.DEFAULT_OPTION,
+                     NotifyDescriptor.ERROR_MESSAGE);
+                DialogDisplayer.getDefault().notify(missingNd);
+                return;
+            }
             FileObject indexF = getProjectFilePath().getFileObject("index.html");
             if (indexF!=null) {
                 NotifyDescriptor existsNd = new NotifyDescriptor.Confirmation(

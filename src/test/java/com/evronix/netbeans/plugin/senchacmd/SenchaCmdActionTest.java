@@ -174,10 +174,14 @@ public class SenchaCmdActionTest {
     }
 
     @Test
-    public void generateAppRefusesAnExistingSenchaApp() throws Exception {
+    public void generateAppRefusesAnExistingSenchaAppAndAMissingWebFolder() throws Exception {
         senchaApp(web);
         run(html5(), choose("generate app"), nd -> null);
         assertEquals("Already a Sencha Cmd project", TITLES.get(1));
+        // a Java web project without its web folder
+        TITLES.clear();
+        run(new WebProject(fo(tmp.getRoot())), choose("generate app"), nd -> "Generate");
+        assertEquals("Missing web folder", TITLES.get(2));
         assertFalse(RECORD.exists());
     }
 
@@ -198,6 +202,9 @@ public class SenchaCmdActionTest {
     @Test
     public void generateControllerRunsInTheProjectFolderOfAPhpProject() throws Exception {
         senchaApp(tmp.getRoot());
+        PluginConfig config = new PluginConfig();
+        config.setLinuxTerminal(LinuxDesktopType.DEFAULT);
+        config.save();
         run(new PhpProject(fo(tmp.getRoot())), choose("generate controller"), fill("Generate", "Users"));
         assertEquals(expected(tmp.getRoot(), "generate", "controller", "Users"), recorded());
     }

@@ -26,8 +26,8 @@ public class ExecUtils {
     private static final String osName = System.getProperty("os.name");
 
     /**
-     * Shared by all callers, it picks gnome-terminal or konsole in execLinuxSenchaCmd and stays
-     * GNOME until setLinuxTerminalApp is called.
+     * Shared by all callers, it picks gnome-terminal or konsole in execLinuxSenchaCmd (DEFAULT uses
+     * gnome-terminal) and stays GNOME until setLinuxTerminalApp is called.
      */
     private static LinuxDesktopType linuxDesktop = LinuxDesktopType.GNOME;
     
@@ -56,10 +56,11 @@ public class ExecUtils {
 		// that no exit code was obtained; exceptionMsg then holds the reason.
 		int exitValue = Integer.MIN_VALUE;
 		String exceptionMsg = null;
+		Process p = null;
 		try {
 			// A null environment makes the child inherit this process's environment, and a null
 			// workDir uses the current working directory.
-			Process p = Runtime.getRuntime().exec(cmd, null, workDir);
+			p = Runtime.getRuntime().exec(cmd, null, workDir);
 			StreamEater errorEater = new StreamEater(p.getErrorStream(),stdErrStr);
 			StreamEater outputEater = new StreamEater(p.getInputStream(),stdOutStr);
 			// Each pipe is read on its own thread so the child cannot stall on a full output
@@ -73,6 +74,11 @@ public class ExecUtils {
 			p.getOutputStream().close();
 		} catch (IOException | InterruptedException ex) {
 			exceptionMsg = ex.getMessage();
+			// An interrupted wait leaves the child running; destroying it closes its pipes so
+			// the eaters end.
+			if (p != null) {
+				p.destroy();
+			}
 		}		
 		return new ExecOSCommandReturn(
 				exitValue,
@@ -129,7 +135,7 @@ public class ExecUtils {
     		String cmdArgs
     		) {
     	String cmd[] = new String[5];
-    	if (linuxDesktop == LinuxDesktopType.GNOME) {
+    	if (linuxDesktop != LinuxDesktopType.KDE) {
     	    cmd[0] = "gnome-terminal";
     	}
     	if (linuxDesktop == LinuxDesktopType.KDE) {
@@ -154,13 +160,16 @@ public class ExecUtils {
     		String sdkPath,
     		String cmdArgs
     		) {
-    	String cmd[] = new String[5];
-    	cmd[0] = "/usr/bin/open";
-    	cmd[1] = "-a";
-    	cmd[2] = "Terminal";
-    	cmd[3] = "bash -c";
-        cmd[4] = "\""+senchaCmdExec+"\" " + ((sdkPath != null) ? " --sdk-path \""+sdkPath+"\" " : "") + cmdArgs+";"  	               
+    	String cmd[] = new String[3];
+    	cmd[0] = "/usr/bin/osascript";
+    	cmd[1] = "-e";
+        // Terminal's do script runs the line in a new window, which does not start in workDir, so
+        // the line first changes to it; backslashes and quotes are escaped for the AppleScript string.
+        String script = ((workDir != null) ? "cd \""+workDir.getAbsolutePath()+"\";" : "")
+           + "\""+senchaCmdExec+"\" " + ((sdkPath != null) ? " --sdk-path \""+sdkPath+"\" " : "") + cmdArgs+";"  	               
            + "read -n1 -r -p 'Press any key to continue...' key";
+        cmd[2] = "tell application \"Terminal\" to do script \""
+           + script.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
     	return execOSCommand(
     			cmd,
     			workDir);    	

@@ -67,7 +67,9 @@ public class Utils {
 		if (!dir.isDirectory()) {
 			errStr = "Not a directory";
 		} else {
-			for (File sub1 :dir.listFiles()) {
+			// listFiles gives null for a folder that cannot be read, which then has no sub-folder.
+			File[] subs = dir.listFiles();
+			for (File sub1 : (subs != null) ? subs : new File[0]) {
 				if (sub1.isDirectory()) {
 					if (sub1.getName().startsWith("ext")) {
 						extjsDirFound = true;
@@ -78,7 +80,7 @@ public class Utils {
 				}
 			}
 		}
-		if (!extjsDirFound && !touchDirFound) {
+		if (errStr.equals("OK") && !extjsDirFound && !touchDirFound) {
 			errStr = "No 'ext' or 'touch' sub-folder found";
 		}
 
