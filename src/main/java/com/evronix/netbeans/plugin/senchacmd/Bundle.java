@@ -11,7 +11,7 @@ class Bundle {
         return NbBundle.getMessage(Bundle.class, "CTL_SenchaCmdAction");
     }
     
-    private void Bundle() {
+    private Bundle() {
         
     }
     
