@@ -369,11 +369,7 @@ public final class SenchaCmdAction implements ActionListener {
         String cName = context.getClass().getName();
         for (String[] projDesc : PROJECT_TYPE_LOC) {
             if (projDesc[0].equals(cName)) {
-                FileObject path = context.getProjectDirectory().getFileObject(projDesc[1]);
-                if (path==null) {
-                    return null;
-                }
-                return path;
+                return context.getProjectDirectory().getFileObject(projDesc[1]);
             }
         }
         return null;
