@@ -8,10 +8,11 @@ import java.util.Comparator;
 
 public class VersionStringComparator implements Comparator<String> {
 
-		/// <summary>Compares two version strings using VersionStrings.compareVersionStr.</summary>
-		public int compare(String x1, String x2)
-		{
-			return VersionStrings.compareVersionStr(x1,x2);
-		}
-
+	/**
+	 * Compares two version strings using VersionStrings.compareVersionStr.
+	 */
+	public int compare(String x1, String x2) {
+		return VersionStrings.compareVersionStr(x1,x2);
 	}
+
+}

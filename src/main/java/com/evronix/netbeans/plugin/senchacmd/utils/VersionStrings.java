@@ -35,10 +35,11 @@ public class VersionStrings {
 	}
 
 
-	/// <summary>Compares two version strings that are split into components using the separator chars.</summary>
-	/// <remarks>Components are compared pairwise: first by their leading numeric value,
-	/// then by their string values. If all shared components match, the string with more components is greater.
-	/// </remarks>
+	/**
+	 * Compares two version strings that are split into components using the separator chars.
+	 * Components are compared pairwise: first by their leading numeric value,
+	 * then by their string values. If all shared components match, the string with more components is greater.
+	 */
 	public static int compareVersionStr(String x1, String x2, char[] splitChars) {
 		String[] elements1 = x1.split(toRegexp(splitChars));
 		String[] elements2 = x2.split(toRegexp(splitChars));
@@ -67,7 +68,7 @@ public class VersionStrings {
 				return -1;
 			}
 		}
-		//== the two versions match
+		// the two versions match
 		return 0;
 	}
 
