@@ -34,9 +34,9 @@ public class Utils {
 			return versions.toArray(new String[0]);
 		}
 				
-		for (File sub1 :subs) {
-			if (sub1.isDirectory() && (sub1.getName().startsWith("ext") || sub1.getName().startsWith("touch"))) {
-				versions.add(sub1.getName());
+		for (File sub :subs) {
+			if (sub.isDirectory() && (sub.getName().startsWith("ext") || sub.getName().startsWith("touch"))) {
+				versions.add(sub.getName());
 			}
 		}
 		String[] retVal = versions.toArray(new String[versions.size()]);
@@ -69,12 +69,12 @@ public class Utils {
 		} else {
 			// listFiles gives null for a folder that cannot be read, which then has no sub-folder.
 			File[] subs = dir.listFiles();
-			for (File sub1 : (subs != null) ? subs : new File[0]) {
-				if (sub1.isDirectory()) {
-					if (sub1.getName().startsWith("ext")) {
+			for (File sub : (subs != null) ? subs : new File[0]) {
+				if (sub.isDirectory()) {
+					if (sub.getName().startsWith("ext")) {
 						extjsDirFound = true;
 					}				
-					if (sub1.getName().startsWith("touch")) {
+					if (sub.getName().startsWith("touch")) {
 						touchDirFound = true;
 					}				
 				}
