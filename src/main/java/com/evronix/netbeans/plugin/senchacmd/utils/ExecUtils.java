@@ -135,11 +135,10 @@ public class ExecUtils {
     		String cmdArgs
     		) {
     	String cmd[] = new String[5];
-    	if (linuxDesktop != LinuxDesktopType.KDE) {
-    	    cmd[0] = "gnome-terminal";
-    	}
     	if (linuxDesktop == LinuxDesktopType.KDE) {
     		cmd[0] = "konsole";
+    	} else {
+    		cmd[0] = "gnome-terminal";
     	}
     	cmd[1] = "-x";
     	cmd[2] = "bash";
